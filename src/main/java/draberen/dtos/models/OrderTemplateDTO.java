@@ -1,0 +1,5 @@
+package draberen.dtos.models;
+
+public class OrderTemplateDTO {
+    public String subjectKey;
+}

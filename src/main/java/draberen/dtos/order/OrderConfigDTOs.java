@@ -1,0 +1,7 @@
+package draberen.dtos.order;
+
+public class OrderConfigDTOs {
+    public static class OrderConfigEditableResponseDTO {
+        public boolean editable;
+    }
+}

@@ -1,0 +1,5 @@
+package draberen.dtos.plan;
+
+public class PlanTemplate {
+    public String planName;
+}

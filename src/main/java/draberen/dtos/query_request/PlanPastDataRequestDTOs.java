@@ -1,0 +1,7 @@
+package draberen.dtos.query_request;
+
+public class PlanPastDataRequestDTOs {
+    public static class PlanPastDataRequest {
+        public String planName;
+    }
+}

@@ -1,0 +1,5 @@
+package spark.images.dtos;
+
+public class ErrorResult {
+    public String message;
+}

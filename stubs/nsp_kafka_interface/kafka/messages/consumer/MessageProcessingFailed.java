@@ -1,0 +1,5 @@
+// Stand-in for the nsp_kafka_interface Kafka library: the Left of a listener's answer.
+package nsp_kafka_interface.kafka.messages.consumer;
+
+public class MessageProcessingFailed {
+}
