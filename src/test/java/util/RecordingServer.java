@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * The tests' n-data-integrations service: a server on loopback, on the port of n-data-integrations-service-url,
- * that answers every request with the status and body last given to answer() and keeps the last request. It is
+ * that answers every request with the status and body last given to call() and keeps the last request. It is
  * started with the Play application whose injector hands out the services.
  */
 public class RecordingServer {
