@@ -370,9 +370,9 @@ class OrderRestServiceImpl implements OrderRestService {
     public CompletionStage<OrderTemplateDTO> getOrderConfig(
         String subjectKey
     ) {
-        // The subject key is formatted into the query string without encoding.
+        // The subject key is formatted into the query string URL-encoded.
         return wsClient.url(
-            serviceUrl() + String.format(ORDER_CONFIG, subjectKey)
+            serviceUrl() + String.format(ORDER_CONFIG, UrlUtils.encode(subjectKey))
         )
             .get()
             .thenApply(wsResponse ->

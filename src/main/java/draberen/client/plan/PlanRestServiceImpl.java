@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletionStage;
 
+import draberen.client.utils.UrlUtils;
 import draberen.dtos.plan.PlanNameVariant;
 import draberen.dtos.plan.PlanTemplate;
 import draberen.dtos.query_request.PlanMembersDTOs;
@@ -29,7 +30,7 @@ import util.Configurations;
 public class PlanRestServiceImpl implements PlanRestService {
   private final WSClient wsClient;
   /**
-   * The %s slots are filled with String.format exactly as given, with no URL encoding added here.
+   * The %s slots are filled with String.format from the URL-encoded values.
    */
   private static final String PLAN_CONFIG = "/api/v1/plan/config?subjectKey=%s&planName=%s";
   private static final String PLAN_CONFIGS = "/api/v1/plan/configs?subjectKey=%s";
@@ -47,7 +48,7 @@ public class PlanRestServiceImpl implements PlanRestService {
    * Any response body is read as JSON and mapped onto PlanTemplate, whatever the HTTP status.
    */
   public CompletionStage<PlanTemplate> getPlanTemplate(String subjectKey, String planName) {
-    String url = serviceUrl() + String.format(PLAN_CONFIG, subjectKey, planName);
+    String url = serviceUrl() + String.format(PLAN_CONFIG, UrlUtils.encode(subjectKey), UrlUtils.encode(planName));
     return wsClient.url(url).get().thenApply(response -> {
       JsonNode json = response.asJson();
       return new ObjectMapper().convertValue(json, PlanTemplate.class);
@@ -59,7 +60,7 @@ public class PlanRestServiceImpl implements PlanRestService {
    */
   public CompletionStage<Map<PlanNameVariant, PlanTemplate>> getPlanTemplates(String subjectKey) {
     TypeReference<HashMap<PlanNameVariant, PlanTemplate>> valueTypeRef = new TypeReference<HashMap<PlanNameVariant, PlanTemplate>>() {};
-    String url = serviceUrl() + String.format(PLAN_CONFIGS, subjectKey);
+    String url = serviceUrl() + String.format(PLAN_CONFIGS, UrlUtils.encode(subjectKey));
     return wsClient.url(url).get().thenApply(response -> {
       JsonNode json = response.asJson();
       return new ObjectMapper().convertValue(json, valueTypeRef);

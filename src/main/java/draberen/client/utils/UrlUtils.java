@@ -16,7 +16,7 @@ public class UrlUtils {
                 .collect(Collectors.joining("&"));
     }
 
-    private static String encode(String s) {
+    public static String encode(String s) {
         return URLEncoder.encode(s, StandardCharsets.UTF_8);
     }
 }

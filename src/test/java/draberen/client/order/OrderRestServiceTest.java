@@ -142,6 +142,8 @@ public class OrderRestServiceTest {
                 "GET /api/v1/order/config/editable/byFactoryId/F1").editable);
         assertEquals("SK1", call(200, "{\"subjectKey\":\"SK1\"}", () -> orders.getOrderConfig("SK1"),
                 "GET /api/v1/order/config?subjectKey=SK1").subjectKey);
+        assertEquals("SK 1", call(200, "{\"subjectKey\":\"SK 1\"}", () -> orders.getOrderConfig("SK 1&#"),
+                "GET /api/v1/order/config?subjectKey=SK+1%26%23").subjectKey);
         assertEquals(List.of("buyer", "dueDate"), call(200, "[\"buyer\",\"dueDate\"]", () -> orders.getEditablePOFields(),
                 "GET /api/v1/order/editableFields"));
     }

@@ -35,6 +35,10 @@ public class PlanRestServiceTest {
                 "GET /api/v1/plan/config?subjectKey=S1&planName=Rush").planName);
         assertEquals("Rush plan", call(200, "{\"rush\":{\"planName\":\"Rush plan\"}}", () -> plans.getPlanTemplates("S1"),
                 "GET /api/v1/plan/configs?subjectKey=S1").get(new PlanNameVariant("rush")).planName);
+        assertEquals("R&D", call(200, "{\"planName\":\"R&D\"}", () -> plans.getPlanTemplate("S 1", "R&D #2=a"),
+                "GET /api/v1/plan/config?subjectKey=S+1&planName=R%26D+%232%3Da").planName);
+        assertEquals("R&D", call(200, "{\"rd\":{\"planName\":\"R&D\"}}", () -> plans.getPlanTemplates("S&1"),
+                "GET /api/v1/plan/configs?subjectKey=S%261").get(new PlanNameVariant("rd")).planName);
     }
 
     @Test
