@@ -33,7 +33,7 @@ public interface OrderRestService {
      */
     CompletionStage<OrderDTOs.OrderItemsResponse> orderItems(
         String factoryId,
-        java.util.Map<String, java.util.List<String>> pathParams);
+        java.util.Map<String, java.util.List<String>> filters);
 
     /**
      * Factory id is appended to the path and the filters object is posted as JSON.
@@ -119,7 +119,7 @@ public interface OrderRestService {
 
     CompletionStage<List<String>> getEditablePOFields();
 
-    CompletionStage<GetOrderItemIdDTOs.GetOrderTagDetailsResponse> getOrderTagDetailsByBctx(GetOrderItemIdDTOs.GetOrderTagDetailsByBctxRequest getOrderItemIdBctxRequest);
+    CompletionStage<GetOrderItemIdDTOs.GetOrderTagDetailsResponse> getOrderTagDetailsByBctx(GetOrderItemIdDTOs.GetOrderTagDetailsByBctxRequest getOrderTagDetailsByBctxRequest);
 
     CompletionStage<GetOrderItemIdDTOs.OrderInfoByBctxResponse> getOrderInfoByBctx(GetOrderItemIdDTOs.OrderInfoByBctxRequest orderInfoByBctxRequest);
 

@@ -401,11 +401,11 @@ class OrderRestServiceImpl implements OrderRestService {
 
     @Override
     public CompletionStage<GetOrderItemIdDTOs.GetOrderTagDetailsResponse> getOrderTagDetailsByBctx(
-            GetOrderItemIdDTOs.GetOrderTagDetailsByBctxRequest getOrderItemIdBctxRequest
+            GetOrderItemIdDTOs.GetOrderTagDetailsByBctxRequest getOrderTagDetailsByBctxRequest
     ) {
         return wsClient
                 .url(serviceUrl() + GET_ORDER_TAG_DETAILS_BY_BCTX)
-                .post(Json.toJson(getOrderItemIdBctxRequest))
+                .post(Json.toJson(getOrderTagDetailsByBctxRequest))
                 .thenApply(wsResponse ->
                         new ObjectMapper().convertValue(
                                 wsResponse.asJson(),

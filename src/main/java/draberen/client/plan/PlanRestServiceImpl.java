@@ -70,11 +70,11 @@ public class PlanRestServiceImpl implements PlanRestService {
    * The query endpoints wrap their payload in a QueryResponseDTO. The payload is first read as a
    * JsonNode, then converted a second time, so the wrapper can hold any result shape.
    */
-  public CompletionStage<List<PlanPastDataResponseDTOs.PlanPastDataResponse>> getPlanPastData(PlanPastDataRequestDTOs.PlanPastDataRequest requestList) {
+  public CompletionStage<List<PlanPastDataResponseDTOs.PlanPastDataResponse>> getPlanPastData(PlanPastDataRequestDTOs.PlanPastDataRequest request) {
     TypeReference<QueryResponseDTO<JsonNode>> outputReference = new TypeReference<QueryResponseDTO<JsonNode>>() {};
     TypeReference<List<PlanPastDataResponseDTOs.PlanPastDataResponse>> listTypeRef = new TypeReference<List<PlanPastDataResponseDTOs.PlanPastDataResponse>>() {};
     String url = serviceUrl() + PLAN_PAST_DATA;
-    return wsClient.url(url).post(Json.toJson(requestList)).thenApply(response -> {
+    return wsClient.url(url).post(Json.toJson(request)).thenApply(response -> {
      JsonNode json = response.asJson();
      QueryResponseDTO queryResponseDTO =  new ObjectMapper().convertValue(json, outputReference);
      // Only the result field is kept. Anything else in the wrapper is dropped.
