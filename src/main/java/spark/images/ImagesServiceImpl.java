@@ -67,7 +67,7 @@ public class ImagesServiceImpl implements ImagesService {
     public CompletionStage<Map<String, List<String>>> getImageMap(List<String> sparkids) {
         return postApiCall(
                 "/v1/getImageUrlsByIds",
-                Json.toJson(new ImageIdsRequest(sparkids)),
+                new ImageIdsRequest(sparkids),
                 response -> Json.fromJson(response.asJson(), ImageMap.class).urlMap,
                 response -> {
                     // For a 4xx response, the server's message is carried into

@@ -355,13 +355,8 @@ class OrderRestServiceImpl implements OrderRestService {
                         )
                     );
                 } else {
-                    // The raw body is passed as the Left value through a conversion to String.
-                    return F.Either.Left(
-                        new ObjectMapper().convertValue(
-                            wsResponse.getBody(),
-                            String.class
-                        )
-                    );
+                    // The raw body is passed as the Left value.
+                    return F.Either.Left(wsResponse.getBody());
                 }
             });
     }
